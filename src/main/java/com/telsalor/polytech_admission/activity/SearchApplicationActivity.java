@@ -216,7 +216,7 @@ public class SearchApplicationActivity extends AppCompatActivity implements View
             {
                 String otp = "Dear Applicant,Your OTP is "+otpCode+" for the application status of GSAUCA-2020.Do not share it with anyone.";
                 String url;
-                url = "https://buzzify.in/V2/http-api.php?apikey=YOUR_API_KEY&senderid=YOUR_SENDER_ID&number=" + mobileNo + "&message=" + otp;
+                url = System.getProperty("polytech.sms.url", "https://buzzify.in/") + "V2/http-api.php?apikey=YOUR_API_KEY&senderid=YOUR_SENDER_ID&number=" + mobileNo + "&message=" + otp;
                 url = url.replace(" ", "%20");
                 if (isPDShow)
                 {

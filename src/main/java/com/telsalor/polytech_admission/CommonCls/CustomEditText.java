@@ -1,0 +1,13 @@
+package com.telsalor.polytech_admission.CommonCls;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+public class CustomEditText extends EditText
+{
+    public CustomEditText(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+}
