@@ -273,11 +273,13 @@ public class SearchApplicationActivity extends AppCompatActivity implements View
             }
             else
             {
+                DialogUtil.hideProgressDialog();
                 Toast.makeText(SearchApplicationActivity.this, "Invalid MobileNo.", Toast.LENGTH_SHORT).show();
             }
         }
         else
         {
+            DialogUtil.hideProgressDialog();
             Toast.makeText(SearchApplicationActivity.this, "Internet Connection Not Available!", Toast.LENGTH_SHORT).show();
         }
     }
@@ -396,6 +398,15 @@ public class SearchApplicationActivity extends AppCompatActivity implements View
         {
             Toast.makeText(SearchApplicationActivity.this, "Invalid OTP", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        cancelTimer();
+        if (submitOtpDialog != null)
+            submitOtpDialog.dismiss();
+        super.onDestroy();
     }
 
     private void resendOTP()

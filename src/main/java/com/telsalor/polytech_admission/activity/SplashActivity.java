@@ -102,7 +102,8 @@ public class SplashActivity extends AppCompatActivity
                 {
                     Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent);
+                    if (!isDestroyed())
+                        startActivity(intent);
                     finish();
                 }
             }

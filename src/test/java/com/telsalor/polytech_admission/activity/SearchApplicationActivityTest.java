@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -137,6 +138,7 @@ public class SearchApplicationActivityTest
         assertToast("No MobileNo Found!");
         search("1003");
         assertToast("Invalid MobileNo.");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         search("1004");
         assertToast("MobileNo Not Exist!");
         assertTrue(SMS.isEmpty());
