@@ -10,8 +10,6 @@ import android.widget.LinearLayout;
 
 public class RecyclerView extends LinearLayout
 {
-    private LayoutManager layoutManager;
-
     public RecyclerView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
@@ -20,7 +18,6 @@ public class RecyclerView extends LinearLayout
 
     public void setLayoutManager(LayoutManager layoutManager)
     {
-        this.layoutManager = layoutManager;
     }
 
     public <VH extends ViewHolder> void setAdapter(Adapter<VH> adapter)
