@@ -25,7 +25,7 @@ public class SplashActivity extends AppCompatActivity
     ImageView ivAnandUniversityLogo;
     LinearLayout llLogoAndTitle;
 
-    private final String[] RunTimePerMissions =
+    private final String[] runtimePermissions =
             {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -40,11 +40,11 @@ public class SplashActivity extends AppCompatActivity
 
         if (connectionDetector.isConnectingToInternet() )
         {
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
-                if (!hasPermissions(SplashActivity.this, RunTimePerMissions))
+                if (!hasPermissions(SplashActivity.this, runtimePermissions))
                 {
-                    ActivityCompat.requestPermissions(SplashActivity.this, RunTimePerMissions, 1002);
+                    ActivityCompat.requestPermissions(SplashActivity.this, runtimePermissions, 1002);
                 }
                 else
                 {
@@ -113,7 +113,7 @@ public class SplashActivity extends AppCompatActivity
 
     private static boolean hasPermissions(Context context, String... permissions)
     {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null)
         {
             for (String permission : permissions)
             {
@@ -137,12 +137,12 @@ public class SplashActivity extends AppCompatActivity
             }
             else
             {
-                alertAlert(getResources().getString(R.string.permissions_has_not_grant));
+                showPermissionAlert(getResources().getString(R.string.permissions_has_not_grant));
             }
         }
     }
 
-    private void alertAlert(String msg)
+    private void showPermissionAlert(String msg)
     {
         DialogUtil.showDialog4Activity_No_Cancalable(SplashActivity.this,
                 getResources().getString(R.string.app_name),
