@@ -222,7 +222,7 @@ public class SearchApplicationActivity extends AppCompatActivity implements View
                 {
                     DialogUtil.showProgressDialogNotCancelable(SearchApplicationActivity.this, "");
                 }
-                StringRequest registerRequest = new StringRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<String>()
+                StringRequest smsRequest = new StringRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<String>()
                 {
                     @Override
                     public void onResponse(String response)
@@ -269,7 +269,7 @@ public class SearchApplicationActivity extends AppCompatActivity implements View
                         Toast.makeText(SearchApplicationActivity.this, "Something went wrong Please try again later!", Toast.LENGTH_SHORT).show();
                     }
                 });
-                queue.add(registerRequest);
+                queue.add(smsRequest);
             }
             else
             {
@@ -289,13 +289,13 @@ public class SearchApplicationActivity extends AppCompatActivity implements View
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(SearchApplicationActivity.this);
         dialogBuilder.setCancelable(false);
 
-        View versionDialogView = LayoutInflater.from(this).inflate(R.layout.inflater_show_submit_otp_dialog, null);
+        View otpDialogView = LayoutInflater.from(this).inflate(R.layout.inflater_show_submit_otp_dialog, null);
 
-        AppCompatImageView ivClose = versionDialogView.findViewById(R.id.ivCloseShowOtpDialog);
-        final CustomEditText etEnterOtpShowOtpDialog = versionDialogView.findViewById(R.id.etEnterOtpShowOtpDialog);
-        CustomTextView tvVerify = versionDialogView.findViewById(R.id.tvVerifyOTPShowOtpDialog);
-        final CustomTextView tvTimerShowOtpDialog = versionDialogView.findViewById(R.id.tvTimerShowOtpDialog);
-        final CustomTextView tvReSendOTPShowOtpDialog = versionDialogView.findViewById(R.id.tvReSendOTPShowOtpDialog);
+        AppCompatImageView ivClose = otpDialogView.findViewById(R.id.ivCloseShowOtpDialog);
+        final CustomEditText etEnterOtpShowOtpDialog = otpDialogView.findViewById(R.id.etEnterOtpShowOtpDialog);
+        CustomTextView tvVerify = otpDialogView.findViewById(R.id.tvVerifyOTPShowOtpDialog);
+        final CustomTextView tvTimerShowOtpDialog = otpDialogView.findViewById(R.id.tvTimerShowOtpDialog);
+        final CustomTextView tvReSendOTPShowOtpDialog = otpDialogView.findViewById(R.id.tvReSendOTPShowOtpDialog);
 
         ivClose.setOnClickListener(new View.OnClickListener()
         {
@@ -340,7 +340,7 @@ public class SearchApplicationActivity extends AppCompatActivity implements View
             }
         });
 
-        dialogBuilder.setView(versionDialogView);
+        dialogBuilder.setView(otpDialogView);
         submitOtpDialog = dialogBuilder.create();
         if (!submitOtpDialog.isShowing())
         {
