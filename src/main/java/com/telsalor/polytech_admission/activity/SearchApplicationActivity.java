@@ -215,8 +215,7 @@ public class SearchApplicationActivity extends AppCompatActivity implements View
             if (!CommonUtils.checkIsEmptyOrNullCommon(mobileNo) && mobileNo.length()==10)
             {
                 String otp = "Dear Applicant,Your OTP is "+otpCode+" for the application status of GSAUCA-2020.Do not share it with anyone.";
-                String url;
-                url = System.getProperty("polytech.sms.url", "https://buzzify.in/") + "V2/http-api.php?apikey=YOUR_API_KEY&senderid=YOUR_SENDER_ID&number=" + mobileNo + "&message=" + otp;
+                String url = System.getProperty("polytech.sms.url", "https://buzzify.in/") + "V2/http-api.php?apikey=YOUR_API_KEY&senderid=YOUR_SENDER_ID&number=" + mobileNo + "&message=" + otp;
                 url = url.replace(" ", "%20");
                 if (isPDShow)
                 {
@@ -357,7 +356,7 @@ public class SearchApplicationActivity extends AppCompatActivity implements View
             public void onTick(long millisUntilFinished)
             {
 
-                tvTimer.setText(((millisUntilFinished / 1000) + " sec"));
+                tvTimer.setText(millisUntilFinished / 1000 + " sec");
             }
 
             public void onFinish()
