@@ -28,10 +28,9 @@ public class SplashActivityTest
 
     private static void assertGoesOnToMain(SplashActivity activity) throws InterruptedException
     {
-        Intent[] started = new Intent[1];
-        SearchApplicationActivityTest.waitUntil(() -> (started[0] = shadowOf(activity).peekNextStartedActivity()) != null && started[0].getComponent() != null);
-        assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
-        assertTrue(activity.isFinishing());
+        SearchApplicationActivityTest.waitUntil(activity::isFinishing);
+        Intent started = shadowOf(activity).peekNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
     }
 
     private static void assertClosingDialog(SplashActivity activity, String message)
